@@ -1,0 +1,311 @@
+package com.gs.parallel.impl;
+
+import static com.gs.parallel.constant.Constants.DefaultMaxWaitTime;
+
+import com.gs.parallel.ParallelManager;
+import com.gs.parallel.template.SubTaskParallelRunnable;
+import com.gs.parallel.vo.TaskInfo;
+import com.gs.util.ExceptionUtil;
+import com.gs.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+import java.util.concurrent.locks.ReentrantLock;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 带分支任务的并发流程管理器内部实现类
+ * 
+ * 
+ */
+@SuppressWarnings("rawtypes")
+public class SubTaskParallelManager<R> implements
+		ParallelManager<SubTaskParallelRunnable<Object,R>,R> {
+
+	private Logger logger = LoggerFactory
+			.getLogger(SubTaskParallelManager.class);
+
+	/**
+	 * 任务线程池大小
+	 */
+	private int poolSize = 2;
+
+	/**
+	 * 并发计数线程池
+	 */
+	private ExecutorService subPool;
+	/**
+	 * 并发流程暂定计数器
+	 */
+	private CyclicBarrier barrier;
+
+	/**
+	 * This class only awaits this latch or replaces it. Result queries block until it reaches
+	 * zero.
+	 */
+	private CountDownLatch endLatch;
+	/**
+	 * 重入锁
+	 */
+	private ReentrantLock lock = new ReentrantLock();
+
+	/**
+	 * 线程任务描述列表
+	 */
+	private List<TaskInfo> taskList;
+
+	/**
+	 * 任务执行管理容器
+	 */
+	private Map<String, Future<R>> futureMap;
+	
+	/**
+	 * 返回值缓存对象
+	 */
+	private Map<String, R> callBackMap = new HashMap<String, R>();
+
+	/**
+	 * 管理器构造
+	 * 
+	 * @param taskList
+	 * @param size
+	 */
+	public SubTaskParallelManager(List<TaskInfo> taskList, int size) {
+		this.taskList = new ArrayList<TaskInfo>();
+		this.futureMap = new HashMap<String, Future<R>>();
+		this.poolSize = size;
+		if (taskList != null) {
+			this.taskList.addAll(taskList);
+			// A non-null list overrides size, so the pool, barrier and latch all match the task
+			// count. An empty list gives a pool size of 0, and newFixedThreadPool then throws.
+			if (taskList.size() != size) {
+				this.logger
+						.warn("The Int Parameter is not equal with taskList.size()!Below,the program will use taskList.size!");
+				this.poolSize = this.taskList.size();
+			}
+		}
+		this.subPool = Executors.newFixedThreadPool(poolSize);
+		// The barrier trips only when poolSize parties have called await on it.
+		this.barrier = new CyclicBarrier(poolSize);
+		this.endLatch = new CountDownLatch(poolSize);
+	}
+
+	/**
+	 * 管理器构造
+	 * 
+	 * @param size
+	 */
+	public SubTaskParallelManager(int size) {
+		// size sets only the initial capacity; the list starts empty.
+		this.taskList = new ArrayList<TaskInfo>(size);
+		this.futureMap = new HashMap<String, Future<R>>();
+		this.poolSize = size;
+		this.subPool = Executors.newFixedThreadPool(poolSize);
+		this.barrier = new CyclicBarrier(poolSize);
+		this.endLatch = new CountDownLatch(poolSize);
+	}
+	
+	/**
+	 * 向管理器添加一个任务线程,并且由管理器现行管理! </br>
+	 * 注意：该方法不支持返回值特性,可以同method:{@link #addTaskAndExecute(List)} 一起使用
+	 * 
+	 * @param command
+	 *            实现了TaskRunnable接口的任务线程类
+	 * @return 添加的线程ID,如果command为null,则返回空字符串
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	@Deprecated
+	public String addTaskAndExecute(SubTaskParallelRunnable<Object, R> command) {
+		String uuid = "";
+		// The instanceof check holds for any non-null command, given the parameter type.
+		if (command != null && command instanceof SubTaskParallelRunnable) {
+			// A barrier already set on the command is kept. Only a missing barrier is replaced by
+			// the shared one.
+			if (command.getBarrier() == null) {
+				command.setBarrier(this.barrier);
+			}
+			TaskInfo task = new TaskInfo(command);
+			// Once poolSize tasks are listed, further commands are logged and dropped, and an
+			// empty id is returned.
+			if (this.taskList.size() < this.poolSize) {
+				this.taskList.add(task);
+				uuid = task.getTid();
+				this.futureMap.put(uuid, this.subPool.submit(command));
+			} else {
+				logger.error("Can not add new TaskRunnable!The pool is Full!");
+			}
+		} else {
+			this.logger.warn("The Runnable is Null!");
+		}
+		return uuid;
+	}
+
+	/**
+	 * 向管理器添加包含任务线程的TaskInfo列表,并且由管理器现行管理!
+	 * 
+	 * @param taskInfos
+	 *            包含由命令模式包装的实现了TaskRunnable接口的任务线程列表
+	 */
+	@SuppressWarnings("unchecked")
+	@Override
+	public void addTaskAndExecute(List<TaskInfo<SubTaskParallelRunnable<Object,R>,R>> taskInfos) {
+		if (taskInfos != null) {
+			// The latch counts every entry in the list, including null commands and entries
+			// rejected as over capacity. Example: with poolSize 3 and 5 entries, the latch needs 5
+			// counts but only 3 tasks run. The barrier keeps poolSize parties.
+			this.endLatch = new CountDownLatch(taskInfos.size());
+			for (TaskInfo<SubTaskParallelRunnable<Object, R>, R> taskInfo : taskInfos) {
+				SubTaskParallelRunnable command = (SubTaskParallelRunnable) taskInfo
+						.getTaskThread();
+				if (this.taskList.size() < this.poolSize) {
+					if (command != null) {
+						// The command's own id, when set, replaces the TaskInfo id, so the Future
+						// and callback are keyed by it.
+						if (StringUtil.checkStringValue(command.getCid())) {
+							taskInfo.setTid(command.getCid());
+						}
+						if (command.getBarrier() == null) {
+							command.setBarrier(this.barrier);
+						}
+						this.futureMap.put(taskInfo.getTid(),
+								this.subPool.submit(command));
+					} else {
+						taskInfo.setState(Thread.State.TERMINATED);
+					}
+					// A null command still takes one of the poolSize slots.
+					this.taskList.add(taskInfo);
+				} else {
+					logger.error("Can not add new TaskRunnable!The pool is Full!");
+				}
+			}
+		} else {
+			this.logger.warn("The TaskList is Null!");
+		}
+	}
+
+	/**
+	 * 关闭管理器中所有线程池,让其停止相应!
+	 * 
+	 */
+	@Override
+	public void shutdownManager() {
+		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
+		this.subPool.shutdown();
+		resultList = queryFinalResultFromFuture();
+		this.taskList.clear();
+		this.taskList.addAll(resultList);
+	}
+
+	/**
+	 * 关闭管理器中所有线程池,让其立即停止相应!
+	 * 
+	 */
+	@Override
+	public List<TaskInfo> shutdownManagerNow() {
+		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
+		this.subPool.shutdownNow();
+		resultList = queryFinalResultFromFuture();
+		this.taskList.clear();
+		this.taskList.addAll(resultList);
+		return resultList;
+	}
+
+	/**
+	 * 取得方法结果
+	 * 
+	 * @return 有执行结果的任务线程TaskInfo列表
+	 */
+	private List<TaskInfo> queryFinalResultFromFuture() {
+		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
+		try {
+			// This waits with no timeout. An interrupt skips the wait, and collection continues
+			// with whatever has finished.
+			this.endLatch.await();
+			this.logger.info("\n\tSubTaskPool[Size is " + this.poolSize + "]: "
+					+ "all Sub Task were completed,plese analysis results!\n");
+		} catch (InterruptedException e) {
+
+		}
+		Map<String, Future<R>> tempMap = new HashMap<String, Future<R>>();
+		// Futures are copied and cleared, so results are collected only once. Later calls return
+		// an empty list and an empty callBackMap.
+		tempMap.putAll(this.futureMap);
+		Map<String, TaskInfo> taskMap = new HashMap<String, TaskInfo>();
+		for (TaskInfo taskInfo : this.taskList)
+			taskMap.put(taskInfo.getTid(), taskInfo);
+		this.futureMap.clear();
+		this.callBackMap.clear();
+		for (Map.Entry<String, Future<R>> entry : tempMap.entrySet()) {
+			Future<R> result = entry.getValue();
+			if (result != null) {
+				TaskInfo tInfo = taskMap.get(entry.getKey());
+				if (tInfo != null) {
+					if (result.isDone())
+						tInfo.setState(Thread.State.TERMINATED);
+					resultList.add(tInfo);
+				}
+				try {
+					// Each get waits up to 1000 ms. A timeout or task failure leaves that id out
+					// of callBackMap.
+					this.callBackMap.put(entry.getKey(),
+							result.get(DefaultMaxWaitTime, TimeUnit.MILLISECONDS));
+				} catch (InterruptedException e) {
+					logger.error(ExceptionUtil.formatExceptionInfo(e));
+				} catch (ExecutionException e) {
+					logger.error(ExceptionUtil.formatExceptionInfo(e));
+				} catch (TimeoutException e) {
+					logger.error(ExceptionUtil.formatExceptionInfo(e));
+				}
+			}
+		}
+		return resultList;
+	}
+
+	public int getPoolSize() {
+		return this.poolSize;
+	}
+
+	public CyclicBarrier getBarrier() {
+		return this.barrier;
+	}
+
+	@Override
+	public List<TaskInfo> getTaskList() {
+		return this.taskList;
+	}
+
+	@Override
+	public boolean isExit() {
+		return this.subPool.isTerminated();
+	}
+
+	@Override
+	public List<TaskInfo> queryFinalResult() {
+		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
+		resultList = queryFinalResultFromFuture();
+		return resultList;
+	}
+
+	@Override
+	public Map<String,R> getCallBackMap() {
+		this.lock.lock();
+		// This also blocks on endLatch. The returned map is the live field, and the next query
+		// clears it.
+		queryFinalResultFromFuture();
+		this.lock.unlock();
+		return this.callBackMap;
+	}
+}

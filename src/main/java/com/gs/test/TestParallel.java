@@ -1,0 +1,128 @@
+package com.gs.test;
+
+import com.gs.parallel.ParallelManager;
+import com.gs.parallel.ParallelManagerFactory;
+import com.gs.parallel.template.SubTaskParallelRunnable;
+import com.gs.parallel.vo.TaskInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TestParallel {
+
+	public static void main(String[] args) {
+
+		testSimpleManager();
+	}
+
+	private static void testSimpleManager() {
+		
+		ParallelManager manager = ParallelManagerFactory.newInstance(3);
+
+		List<TaskInfo> TaskInfos = new ArrayList<>();
+		
+		for(int i=0;i<10;i++){
+			
+			SimpleTask task = new SimpleTask();
+			manager.addTaskAndExecute(task);
+			
+			// The reference is replaced by whatever list the manager returns last, and the adds
+			// below go into that list.
+			TaskInfos = manager.getTaskList();
+		}
+		
+		String print = "";
+		
+		print += "===========Total===========\n";
+		
+		for(TaskInfo tInfo:TaskInfos){
+			print += tInfo.toString()+"\n";
+		}
+		
+		print += "===========Total===========\n";
+		
+		System.err.println(print);
+		
+		for(int i=0;i<10;i++){
+			
+			SimpleTask task = new SimpleTask();
+			TaskInfos.add(new TaskInfo<SimpleTask, String>(task));
+		}
+
+		// Submits everything in TaskInfos: the entries taken from the manager plus the ten new
+		// holders.
+		manager.addTaskAndExecute(TaskInfos);
+		
+		try {
+			// This gives running tasks a second before shutdown.
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		
+		manager.shutdownManager();
+
+		System.out.println("over");
+
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void testSubTaskParaManager() {
+		
+		ParallelManager manager = ParallelManagerFactory.newInstance("SubTaskParallel", 6);
+		
+		List<TaskInfo<SubTaskParallelRunnable<String,Boolean>,Boolean>> TaskInfos = new ArrayList<>();
+		
+		for(int i=0;i<6;i++){
+			
+			// No barrier is passed, so unless one is set through setBarrier before call, each task
+			// logs an error after execute.
+			CyclicBarrierTask task = new CyclicBarrierTask(null, "test-"+i, 6000);
+			
+			// The first three tasks are submitted one at a time and the last three as one batch of
+			// holders.
+			if(i < 3){
+				manager.addTaskAndExecute(task);
+			}else{
+				TaskInfos.add(new TaskInfo(task));
+			}
+		}
+		
+		manager.addTaskAndExecute(TaskInfos);
+		
+		List<TaskInfo> resultList = new ArrayList<>();
+		
+		boolean b = true;
+		
+		// true（普通关闭程序）false（强制线程池关闭）
+		if(b){
+			manager.shutdownManager();	//等待线程池关闭
+			resultList = manager.getTaskList();	//得到线程池信息
+		}else{
+			try {
+				Thread.sleep(5000);
+			} catch (InterruptedException e) {
+			}
+			//强制线程池关闭且取缓存队列未去除线程
+			resultList = manager.shutdownManagerNow();
+		}
+
+		String string = debugForTaskListDisplay(resultList);	//当前状态显示
+		System.err.println(string);
+	}
+	
+	
+	private static String debugForTaskListDisplay(List<TaskInfo> taskList){
+		String print = "\n";
+		
+		print += "===========================\n";
+		
+		for(TaskInfo tInfo:taskList){
+			print += tInfo.toString()+"\n";
+		}
+		
+		print += "===========================\n";
+		
+		return print;
+	}
+}
