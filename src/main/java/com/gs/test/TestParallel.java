@@ -13,6 +13,7 @@ public class TestParallel {
 	public static void main(String[] args) {
 
 		testSimpleManager();
+		testSubTaskParaManager();
 	}
 
 	private static void testSimpleManager() {

@@ -52,8 +52,8 @@ public class SubTaskParallelManager<R> implements
 	private CyclicBarrier barrier;
 
 	/**
-	 * This class only awaits this latch or replaces it. Result queries block until it reaches
-	 * zero.
+	 * Each submitted task counts down the latch that was current when it was submitted; result
+	 * queries block until the current latch reaches zero.
 	 */
 	private CountDownLatch endLatch;
 	/**
@@ -82,24 +82,28 @@ public class SubTaskParallelManager<R> implements
 	 * @param taskList
 	 * @param size
 	 */
+	@SuppressWarnings("unchecked")
 	public SubTaskParallelManager(List<TaskInfo> taskList, int size) {
 		this.taskList = new ArrayList<TaskInfo>();
 		this.futureMap = new HashMap<String, Future<R>>();
 		this.poolSize = size;
 		if (taskList != null) {
-			this.taskList.addAll(taskList);
 			// A non-null list overrides size, so the pool, barrier and latch all match the task
-			// count. An empty list gives a pool size of 0, and newFixedThreadPool then throws.
+			// count, and its tasks are run by addTaskAndExecute(List) below. An empty list gives a
+			// pool size of 0, and newFixedThreadPool then throws.
 			if (taskList.size() != size) {
 				this.logger
 						.warn("The Int Parameter is not equal with taskList.size()!Below,the program will use taskList.size!");
-				this.poolSize = this.taskList.size();
+				this.poolSize = taskList.size();
 			}
 		}
 		this.subPool = Executors.newFixedThreadPool(poolSize);
 		// The barrier trips only when poolSize parties have called await on it.
 		this.barrier = new CyclicBarrier(poolSize);
 		this.endLatch = new CountDownLatch(poolSize);
+		if (taskList != null) {
+			addTaskAndExecute((List) taskList);
+		}
 	}
 
 	/**
@@ -143,6 +147,7 @@ public class SubTaskParallelManager<R> implements
 			if (this.taskList.size() < this.poolSize) {
 				this.taskList.add(task);
 				uuid = task.getTid();
+				command.setEndLatch(this.endLatch);
 				this.futureMap.put(uuid, this.subPool.submit(command));
 			} else {
 				logger.error("Can not add new TaskRunnable!The pool is Full!");
@@ -163,9 +168,9 @@ public class SubTaskParallelManager<R> implements
 	@Override
 	public void addTaskAndExecute(List<TaskInfo<SubTaskParallelRunnable<Object,R>,R>> taskInfos) {
 		if (taskInfos != null) {
-			// The latch counts every entry in the list, including null commands and entries
-			// rejected as over capacity. Example: with poolSize 3 and 5 entries, the latch needs 5
-			// counts but only 3 tasks run. The barrier keeps poolSize parties.
+			// The latch counts every entry in the list: a submitted task counts down when it ends,
+			// a null command or an entry rejected as over capacity counts down here. The barrier
+			// keeps poolSize parties.
 			this.endLatch = new CountDownLatch(taskInfos.size());
 			for (TaskInfo<SubTaskParallelRunnable<Object, R>, R> taskInfo : taskInfos) {
 				SubTaskParallelRunnable command = (SubTaskParallelRunnable) taskInfo
@@ -180,15 +185,18 @@ public class SubTaskParallelManager<R> implements
 						if (command.getBarrier() == null) {
 							command.setBarrier(this.barrier);
 						}
+						command.setEndLatch(this.endLatch);
 						this.futureMap.put(taskInfo.getTid(),
 								this.subPool.submit(command));
 					} else {
 						taskInfo.setState(Thread.State.TERMINATED);
+						this.endLatch.countDown();
 					}
 					// A null command still takes one of the poolSize slots.
 					this.taskList.add(taskInfo);
 				} else {
 					logger.error("Can not add new TaskRunnable!The pool is Full!");
+					this.endLatch.countDown();
 				}
 			}
 		} else {

@@ -4,6 +4,7 @@ import com.gs.parallel.constant.Constants;
 import com.gs.util.ExceptionUtil;
 
 import java.util.concurrent.BrokenBarrierException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +19,7 @@ import org.slf4j.LoggerFactory;
 public abstract class SubTaskParallelRunnable<T,R> extends TaskRunnable<R>{
 	
 	private CyclicBarrier barrier;
+	private CountDownLatch endLatch;
 	private long waitTime;
 	
 
@@ -56,6 +58,11 @@ public abstract class SubTaskParallelRunnable<T,R> extends TaskRunnable<R>{
 		} catch (Exception e){
 			logger.error(ExceptionUtil.formatExceptionInfo(e));
 			return r;
+		} finally {
+			// 任务结束时通知管理器 / tells the manager that this task has ended, on every path
+			if(this.endLatch != null){
+				this.endLatch.countDown();
+			}
 		}
 		return (R) r;
 	}
@@ -69,6 +76,10 @@ public abstract class SubTaskParallelRunnable<T,R> extends TaskRunnable<R>{
 
 	public void setBarrier(CyclicBarrier barrier) {
 		this.barrier = barrier;
+	}
+
+	public void setEndLatch(CountDownLatch endLatch) {
+		this.endLatch = endLatch;
 	}
 
 	public long getWaitTime() {
