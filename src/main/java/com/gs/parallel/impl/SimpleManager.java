@@ -132,8 +132,7 @@ public class SimpleManager implements
 		this.taskPool.shutdown();
 		resultList = queryFinalResult();
 		this.taskList.clear();
-		// The list now holds only tasks that still had a Future. Tasks collected by an earlier
-		// query, or never submitted, drop out.
+		// The list now holds every submitted task. A holder that was never submitted drops out.
 		this.taskList.addAll(resultList);
 		debugForTaskListDisplay();
 	}
@@ -193,13 +192,12 @@ public class SimpleManager implements
 	public List<TaskInfo> queryFinalResult() {
 		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
 		Map<String, Future<String>> tempMap = new HashMap<String, Future<String>>();
-		// Futures are copied and then cleared, so each result is collected only once. A second
-		// call returns an empty list and leaves callBackMap empty.
+		// Futures are copied and kept, so every query covers every submitted task, and a task
+		// still running at one query is collected by a later one.
 		tempMap.putAll(this.futureMap);
 		Map<String, TaskInfo> taskMap = new HashMap<String, TaskInfo>();
 		for (TaskInfo taskInfo : this.taskList)
 			taskMap.put(taskInfo.getTid(), taskInfo);
-		this.futureMap.clear();
 		this.callBackMap.clear();
 		for (Map.Entry<String, Future<String>> entry : tempMap.entrySet()) {
 			Future<String> result = entry.getValue();
@@ -233,8 +231,7 @@ public class SimpleManager implements
 	@Override
 	public Map<String, String> getCallBackMap() {
 		this.lock.lock();
-		// Collecting drains futureMap, so calling this after queryFinalResult returns an empty
-		// map. The returned map is the live field, and the next query clears it.
+		// The returned map is the live field, and the next query rebuilds it.
 		queryFinalResult();
 		this.lock.unlock();
 		return this.callBackMap;

@@ -248,13 +248,12 @@ public class SubTaskParallelManager<R> implements
 
 		}
 		Map<String, Future<R>> tempMap = new HashMap<String, Future<R>>();
-		// Futures are copied and cleared, so results are collected only once. Later calls return
-		// an empty list and an empty callBackMap.
+		// Futures are copied and kept, so every query covers every submitted task, and a task
+		// still running at one query is collected by a later one.
 		tempMap.putAll(this.futureMap);
 		Map<String, TaskInfo> taskMap = new HashMap<String, TaskInfo>();
 		for (TaskInfo taskInfo : this.taskList)
 			taskMap.put(taskInfo.getTid(), taskInfo);
-		this.futureMap.clear();
 		this.callBackMap.clear();
 		for (Map.Entry<String, Future<R>> entry : tempMap.entrySet()) {
 			Future<R> result = entry.getValue();
@@ -311,7 +310,7 @@ public class SubTaskParallelManager<R> implements
 	public Map<String,R> getCallBackMap() {
 		this.lock.lock();
 		// This also blocks on endLatch. The returned map is the live field, and the next query
-		// clears it.
+		// rebuilds it.
 		queryFinalResultFromFuture();
 		this.lock.unlock();
 		return this.callBackMap;

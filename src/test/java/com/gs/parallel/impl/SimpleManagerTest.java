@@ -13,6 +13,7 @@ import com.gs.parallel.vo.TaskInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
@@ -43,6 +44,37 @@ public class SimpleManagerTest {
 		while (!manager.isExit()) {
 			Thread.sleep(10);
 		}
+	}
+
+	@Test(timeout = 10000)
+	public void everyQueryCoversEverySubmittedTask() {
+		final CountDownLatch gate = new CountDownLatch(1);
+		TaskRunnable<String> slow = new UpperTask("slow") {
+			@Override
+			public String execute(Object data) {
+				try {
+					gate.await();
+				} catch (InterruptedException e) {
+					return null;
+				}
+				return super.execute(data);
+			}
+		};
+		List<TaskInfo<TaskRunnable<String>, String>> tasks = new ArrayList<>();
+		tasks.add(new TaskInfo<TaskRunnable<String>, String>(new UpperTask("a")));
+		tasks.add(new TaskInfo<TaskRunnable<String>, String>(slow));
+		manager.addTaskAndExecute(tasks);
+
+		assertEquals(2, manager.queryFinalResult().size());
+		assertEquals(Thread.State.NEW, tasks.get(1).getState());
+		gate.countDown();
+		manager.shutdownManager();
+
+		assertEquals(2, manager.getTaskList().size());
+		Map<String, String> results = manager.getCallBackMap();
+		assertEquals("A", results.get(tasks.get(0).getTid()));
+		assertEquals("SLOW", results.get(tasks.get(1).getTid()));
+		assertEquals(2, manager.queryFinalResult().size());
 	}
 
 	@Test(timeout = 5000)

@@ -12,6 +12,9 @@ import com.gs.parallel.vo.TaskInfo;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.BrokenBarrierException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.junit.Test;
 
@@ -57,6 +60,30 @@ public class SubTaskParallelManagerTest {
 		assertEquals(Thread.State.TERMINATED, tasks.get(1).getState());
 		assertEquals(3, manager.getTaskList().size());
 		manager.shutdownManager();
+	}
+
+	@Test(timeout = 10000)
+	public void everyQueryCoversEverySubmittedTask() throws InterruptedException,
+			BrokenBarrierException, TimeoutException {
+		SubTaskParallelManager<Integer> manager = (SubTaskParallelManager<Integer>) ParallelManagerFactory
+				.newInstance("SubTaskParallel", 2);
+		DoubleTask waiting = new DoubleTask(null, 5, 5000);
+		String id = manager.addTaskAndExecute(waiting);
+		// A holder without a command ends the list's latch at once, while the task above waits
+		// for a second party at the barrier.
+		List<TaskInfo<SubTaskParallelRunnable<Object, Integer>, Integer>> empty = tasks(1);
+		empty.get(0).setTaskThread(null);
+		manager.addTaskAndExecute(empty);
+		assertEquals(2, manager.getTaskList().size());
+
+		assertEquals(1, manager.queryFinalResult().size());
+		assertEquals(Thread.State.NEW, manager.getTaskList().get(0).getState());
+		manager.getBarrier().await(5000, TimeUnit.MILLISECONDS);
+		manager.shutdownManager();
+
+		assertEquals(1, manager.getTaskList().size());
+		assertEquals(Integer.valueOf(10), manager.getCallBackMap().get(id));
+		assertEquals(1, manager.queryFinalResult().size());
 	}
 
 	@Test(timeout = 10000)
