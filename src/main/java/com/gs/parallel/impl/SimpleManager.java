@@ -109,7 +109,7 @@ public class SimpleManager implements
 			// marked TERMINATED, are never submitted, and get no Future or callback entry.
 			this.taskList.addAll(task);
 			for (TaskInfo taskInfo : task) {
-				TaskRunnable command = (TaskRunnable) taskInfo.getTaskThread();
+				TaskRunnable command = taskInfo.getTaskThread();
 				if (command != null) {
 					this.futureMap.put(taskInfo.getTid(),
 							this.taskPool.submit(command));

@@ -173,8 +173,7 @@ public class SubTaskParallelManager<R> implements
 			// keeps poolSize parties.
 			this.endLatch = new CountDownLatch(taskInfos.size());
 			for (TaskInfo<SubTaskParallelRunnable<Object, R>, R> taskInfo : taskInfos) {
-				SubTaskParallelRunnable command = (SubTaskParallelRunnable) taskInfo
-						.getTaskThread();
+				SubTaskParallelRunnable<Object, R> command = taskInfo.getTaskThread();
 				if (this.taskList.size() < this.poolSize) {
 					if (command != null) {
 						// The command's own id, when set, replaces the TaskInfo id, so the Future

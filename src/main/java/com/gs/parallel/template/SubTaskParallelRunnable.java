@@ -35,7 +35,6 @@ public abstract class SubTaskParallelRunnable<T,R> extends TaskRunnable<R>{
 		this.logger = LoggerFactory.getLogger(SubTaskParallelRunnable.class);
 	}
 	
-	@SuppressWarnings("unchecked")
 	@Override
 	public final R call() {
 		R r = null;
@@ -64,7 +63,7 @@ public abstract class SubTaskParallelRunnable<T,R> extends TaskRunnable<R>{
 				this.endLatch.countDown();
 			}
 		}
-		return (R) r;
+		return r;
 	}
 
 	@Override
