@@ -16,7 +16,7 @@ public class CyclicBarrierTask extends SubTaskParallelRunnable<String, Boolean>{
 
 		// Sleeps for 0 to 10000 ms. The result is true only when that length is even, for example
 		// 4218 gives true.
-		long sLong = new Double(Math.ceil(10000*Math.random())).longValue();
+		long sLong = (long) Math.ceil(10000*Math.random());
 		try {
 			Thread.sleep(sLong);
 		} catch (InterruptedException e) {

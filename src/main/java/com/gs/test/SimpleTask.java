@@ -17,7 +17,7 @@ public class SimpleTask extends TaskRunnable<String>{
 		super.setState(Thread.State.RUNNABLE.name());
 		
 		// Sleeps for 0 to 1000 ms.
-		long sLong = new Double(Math.ceil(1000*Math.random())).longValue();
+		long sLong = (long) Math.ceil(1000*Math.random());
 		try {
 			Thread.sleep(sLong);
 		} catch (InterruptedException e) {

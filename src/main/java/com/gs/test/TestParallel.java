@@ -91,7 +91,7 @@ public class TestParallel {
 		
 		manager.addTaskAndExecute(TaskInfos);
 		
-		List<TaskInfo> resultList = new ArrayList<>();
+		List<TaskInfo> resultList;
 		
 		boolean b = true;
 		

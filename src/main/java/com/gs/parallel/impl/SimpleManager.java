@@ -128,9 +128,8 @@ public class SimpleManager implements
 	 */
 	@Override
 	public void shutdownManager() {
-		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
 		this.taskPool.shutdown();
-		resultList = queryFinalResult();
+		List<TaskInfo> resultList = queryFinalResult();
 		this.taskList.clear();
 		// The list now holds every submitted task. A holder that was never submitted drops out.
 		this.taskList.addAll(resultList);
@@ -157,11 +156,10 @@ public class SimpleManager implements
 	 */
 	@Override
 	public List<TaskInfo> shutdownManagerNow() {
-		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
 		// shutdownNow interrupts running tasks and discards queued ones. Discarded tasks never
 		// complete, so each one costs a full 1000 ms timeout in the query below.
 		this.taskPool.shutdownNow();
-		resultList = queryFinalResult();
+		List<TaskInfo> resultList = queryFinalResult();
 		this.taskList.clear();
 		this.taskList.addAll(resultList);
 		debugForTaskListDisplay();

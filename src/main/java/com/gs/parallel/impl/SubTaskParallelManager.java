@@ -209,9 +209,8 @@ public class SubTaskParallelManager<R> implements
 	 */
 	@Override
 	public void shutdownManager() {
-		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
 		this.subPool.shutdown();
-		resultList = queryFinalResultFromFuture();
+		List<TaskInfo> resultList = queryFinalResultFromFuture();
 		this.taskList.clear();
 		this.taskList.addAll(resultList);
 	}
@@ -222,9 +221,8 @@ public class SubTaskParallelManager<R> implements
 	 */
 	@Override
 	public List<TaskInfo> shutdownManagerNow() {
-		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
 		this.subPool.shutdownNow();
-		resultList = queryFinalResultFromFuture();
+		List<TaskInfo> resultList = queryFinalResultFromFuture();
 		this.taskList.clear();
 		this.taskList.addAll(resultList);
 		return resultList;
@@ -300,9 +298,7 @@ public class SubTaskParallelManager<R> implements
 
 	@Override
 	public List<TaskInfo> queryFinalResult() {
-		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
-		resultList = queryFinalResultFromFuture();
-		return resultList;
+		return queryFinalResultFromFuture();
 	}
 
 	@Override
