@@ -25,10 +25,10 @@ public interface ParallelManager<C extends TaskRunnable<V>, V> {
 	/**
 	 * 向管理器添加包含任务线程的TaskInfo列表,并且由管理器现行管理!
 	 * 
-	 * @param task
+	 * @param taskInfos
 	 *            包含由命令模式包装的实现了TaskRunnable接口的任务线程列表
 	 */
-	public abstract void addTaskAndExecute(List<TaskInfo<C, V>> task);
+	public abstract void addTaskAndExecute(List<TaskInfo<C, V>> taskInfos);
 
 	/**
 	 * 关闭管理器中所有线程池,让其停止相应!

@@ -20,7 +20,7 @@ public class TestParallel {
 		
 		ParallelManager manager = ParallelManagerFactory.newInstance(3);
 
-		List<TaskInfo> TaskInfos = new ArrayList<>();
+		List<TaskInfo> taskInfos = new ArrayList<>();
 		
 		for(int i=0;i<10;i++){
 			
@@ -29,14 +29,14 @@ public class TestParallel {
 			
 			// The reference is replaced by whatever list the manager returns last, and the adds
 			// below go into that list.
-			TaskInfos = manager.getTaskList();
+			taskInfos = manager.getTaskList();
 		}
 		
 		String print = "";
 		
 		print += "===========Total===========\n";
 		
-		for(TaskInfo tInfo:TaskInfos){
+		for(TaskInfo tInfo:taskInfos){
 			print += tInfo.toString()+"\n";
 		}
 		
@@ -47,12 +47,12 @@ public class TestParallel {
 		for(int i=0;i<10;i++){
 			
 			SimpleTask task = new SimpleTask();
-			TaskInfos.add(new TaskInfo<SimpleTask, String>(task));
+			taskInfos.add(new TaskInfo<SimpleTask, String>(task));
 		}
 
-		// Submits everything in TaskInfos: the entries taken from the manager plus the ten new
+		// Submits everything in taskInfos: the entries taken from the manager plus the ten new
 		// holders.
-		manager.addTaskAndExecute(TaskInfos);
+		manager.addTaskAndExecute(taskInfos);
 		
 		try {
 			// This gives running tasks a second before shutdown.
@@ -72,7 +72,7 @@ public class TestParallel {
 		
 		ParallelManager manager = ParallelManagerFactory.newInstance("SubTaskParallel", 6);
 		
-		List<TaskInfo<SubTaskParallelRunnable<String,Boolean>,Boolean>> TaskInfos = new ArrayList<>();
+		List<TaskInfo<SubTaskParallelRunnable<String,Boolean>,Boolean>> taskInfos = new ArrayList<>();
 		
 		for(int i=0;i<6;i++){
 			
@@ -85,18 +85,18 @@ public class TestParallel {
 			if(i < 3){
 				manager.addTaskAndExecute(task);
 			}else{
-				TaskInfos.add(new TaskInfo(task));
+				taskInfos.add(new TaskInfo(task));
 			}
 		}
 		
-		manager.addTaskAndExecute(TaskInfos);
+		manager.addTaskAndExecute(taskInfos);
 		
 		List<TaskInfo> resultList;
 		
-		boolean b = true;
+		boolean normalShutdown = true;
 		
 		// true（普通关闭程序）false（强制线程池关闭）
-		if(b){
+		if(normalShutdown){
 			manager.shutdownManager();	//等待线程池关闭
 			resultList = manager.getTaskList();	//得到线程池信息
 		}else{

@@ -99,16 +99,16 @@ public class SimpleManager implements
 	/**
 	 * 向管理器添加包含任务线程的TaskInfo列表,并且由管理器现行管理!
 	 * 
-	 * @param task
+	 * @param taskInfos
 	 *            包含由命令模式包装的实现了TaskRunnable接口的任务线程列表
 	 */
 	@Override
-	public void addTaskAndExecute(List<TaskInfo<TaskRunnable<String>, String>> task) {
-		if (task != null) {
+	public void addTaskAndExecute(List<TaskInfo<TaskRunnable<String>, String>> taskInfos) {
+		if (taskInfos != null) {
 			// The whole list is kept, including entries with a null command. Those entries are
 			// marked TERMINATED, are never submitted, and get no Future or callback entry.
-			this.taskList.addAll(task);
-			for (TaskInfo taskInfo : task) {
+			this.taskList.addAll(taskInfos);
+			for (TaskInfo taskInfo : taskInfos) {
 				TaskRunnable command = taskInfo.getTaskThread();
 				if (command != null) {
 					this.futureMap.put(taskInfo.getTid(),
