@@ -1,5 +1,7 @@
 package com.gs.test;
 
+import static com.gs.parallel.constant.Constants.PoolType_SubTaskParallel;
+
 import com.gs.parallel.ParallelManager;
 import com.gs.parallel.ParallelManagerFactory;
 import com.gs.parallel.template.SubTaskParallelRunnable;
@@ -70,7 +72,7 @@ public class TestParallel {
 	@SuppressWarnings("unchecked")
 	private static void testSubTaskParaManager() {
 		
-		ParallelManager manager = ParallelManagerFactory.newInstance("SubTaskParallel", 6);
+		ParallelManager manager = ParallelManagerFactory.newInstance(PoolType_SubTaskParallel, 6);
 		
 		List<TaskInfo<SubTaskParallelRunnable<String,Boolean>,Boolean>> taskInfos = new ArrayList<>();
 		

@@ -31,7 +31,7 @@ public abstract class SubTaskParallelRunnable<T,R> extends TaskRunnable<R>{
 		this.data = data;
 		// A zero or negative wait falls back to 1000 ms, so passing 0 gives a one second barrier
 		// wait.
-		this.waitTime = waitForMil > 0 ? waitForMil : 1000L;	//默认等待时长为1秒
+		this.waitTime = waitForMil > 0 ? waitForMil : Constants.DefaultMaxWaitTime;	//默认等待时长为1秒
 		this.logger = LoggerFactory.getLogger(SubTaskParallelRunnable.class);
 	}
 	
