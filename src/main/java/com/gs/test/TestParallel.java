@@ -110,8 +110,8 @@ public class TestParallel {
 			resultList = manager.shutdownManagerNow();
 		}
 
-		String string = debugForTaskListDisplay(resultList);	//当前状态显示
-		System.err.println(string);
+		String taskListDisplay = debugForTaskListDisplay(resultList);	//当前状态显示
+		System.err.println(taskListDisplay);
 	}
 	
 	
