@@ -56,6 +56,11 @@ public class SubTaskParallelManager<R> implements
 	 * queries block until the current latch reaches zero.
 	 */
 	private CountDownLatch endLatch;
+
+	/**
+	 * The latch the constructors create, one count per pool slot, for tasks added one at a time.
+	 */
+	private CountDownLatch slotLatch;
 	/**
 	 * 重入锁
 	 */
@@ -100,7 +105,7 @@ public class SubTaskParallelManager<R> implements
 		this.subPool = Executors.newFixedThreadPool(poolSize);
 		// The barrier trips only when poolSize parties have called await on it.
 		this.barrier = new CyclicBarrier(poolSize);
-		this.endLatch = new CountDownLatch(poolSize);
+		this.slotLatch = this.endLatch = new CountDownLatch(poolSize);
 		if (taskList != null) {
 			addTaskAndExecute((List) taskList);
 		}
@@ -118,7 +123,7 @@ public class SubTaskParallelManager<R> implements
 		this.poolSize = size;
 		this.subPool = Executors.newFixedThreadPool(poolSize);
 		this.barrier = new CyclicBarrier(poolSize);
-		this.endLatch = new CountDownLatch(poolSize);
+		this.slotLatch = this.endLatch = new CountDownLatch(poolSize);
 	}
 	
 	/**
@@ -236,6 +241,11 @@ public class SubTaskParallelManager<R> implements
 	private List<TaskInfo> queryFinalResultFromFuture() {
 		List<TaskInfo> resultList = new ArrayList<TaskInfo>();
 		try {
+			// Slots that no task took never count down the constructors' latch.
+			if (this.endLatch == this.slotLatch) {
+				for (int i = this.taskList.size(); i < this.poolSize; i++)
+					this.endLatch.countDown();
+			}
 			// This waits with no timeout. An interrupt skips the wait, and collection continues
 			// with whatever has finished.
 			this.endLatch.await();

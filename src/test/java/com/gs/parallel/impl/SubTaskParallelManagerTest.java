@@ -63,6 +63,18 @@ public class SubTaskParallelManagerTest {
 	}
 
 	@Test(timeout = 10000)
+	public void fewerTasksThanThePoolOrNoneStillReturn() {
+		SubTaskParallelManager<Integer> manager = (SubTaskParallelManager<Integer>) ParallelManagerFactory
+				.newInstance("SubTaskParallel", 3);
+		// The lone task waits longer than a single get does, so only the latch can collect it.
+		String id = manager.addTaskAndExecute(new DoubleTask(null, 4, 1500));
+		assertEquals(Integer.valueOf(8), manager.getCallBackMap().get(id));
+		manager.shutdownManager();
+
+		ParallelManagerFactory.newInstance("SubTaskParallel", 2).shutdownManager();
+	}
+
+	@Test(timeout = 10000)
 	public void everyQueryCoversEverySubmittedTask() throws InterruptedException,
 			BrokenBarrierException, TimeoutException {
 		SubTaskParallelManager<Integer> manager = (SubTaskParallelManager<Integer>) ParallelManagerFactory
