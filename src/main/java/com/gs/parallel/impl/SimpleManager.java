@@ -215,6 +215,7 @@ public class SimpleManager implements
 					this.callBackMap.put(entry.getKey(),
 							result.get(DefaultMaxWaitTime, TimeUnit.MILLISECONDS));
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					logger.error(ExceptionUtil.formatExceptionInfo(e));
 				} catch (ExecutionException e) {
 					logger.error(ExceptionUtil.formatExceptionInfo(e));

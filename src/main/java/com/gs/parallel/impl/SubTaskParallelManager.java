@@ -246,13 +246,13 @@ public class SubTaskParallelManager<R> implements
 				for (int i = this.taskList.size(); i < this.poolSize; i++)
 					this.endLatch.countDown();
 			}
-			// This waits with no timeout. An interrupt skips the wait, and collection continues
-			// with whatever has finished.
+			// This waits with no timeout. An interrupt skips the wait and stays set, and collection
+			// continues with whatever has finished.
 			this.endLatch.await();
 			this.logger.info("\n\tSubTaskPool[Size is " + this.poolSize + "]: "
 					+ "all Sub Task were completed,plese analysis results!\n");
 		} catch (InterruptedException e) {
-
+			Thread.currentThread().interrupt();
 		}
 		Map<String, Future<R>> tempMap = new HashMap<String, Future<R>>();
 		// Futures are copied and kept, so every query covers every submitted task, and a task
@@ -277,6 +277,7 @@ public class SubTaskParallelManager<R> implements
 					this.callBackMap.put(entry.getKey(),
 							result.get(DefaultMaxWaitTime, TimeUnit.MILLISECONDS));
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					logger.error(ExceptionUtil.formatExceptionInfo(e));
 				} catch (ExecutionException e) {
 					logger.error(ExceptionUtil.formatExceptionInfo(e));

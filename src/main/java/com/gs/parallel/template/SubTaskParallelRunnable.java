@@ -49,6 +49,7 @@ public abstract class SubTaskParallelRunnable<T,R> extends TaskRunnable<R>{
 			// BrokenBarrierException.
 			this.barrier.await(waitTime, TimeUnit.MILLISECONDS);
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 			logger.error(ExceptionUtil.formatExceptionInfo(e));
 			return r;
 		} catch (BrokenBarrierException e) {
