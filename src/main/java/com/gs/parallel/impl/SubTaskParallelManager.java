@@ -93,10 +93,10 @@ public class SubTaskParallelManager<R> implements
 		this.futureMap = new HashMap<String, Future<R>>();
 		this.poolSize = size;
 		if (taskList != null) {
-			// A non-null list overrides size, so the pool, barrier and latch all match the task
-			// count, and its tasks are run by addTaskAndExecute(List) below. An empty list gives a
-			// pool size of 0, and newFixedThreadPool then throws.
-			if (taskList.size() != size) {
+			// A non-empty list overrides size, so the pool, barrier and latch all match the task
+			// count, and its tasks are run by addTaskAndExecute(List) below. An empty list keeps
+			// size.
+			if (taskList.size() != size && !taskList.isEmpty()) {
 				this.logger
 						.warn("The Int Parameter is not equal with taskList.size()!Below,the program will use taskList.size!");
 				this.poolSize = taskList.size();
