@@ -15,7 +15,7 @@ public abstract class Constants {
 	/**
 	 * Successive calls return 0, 1, 2, and so on. The counter is created on first use.
 	 */
-	public static int getCount() {
+	public static synchronized int getCount() {
 		if (count == null)
 			count = new AtomicInteger(0);
 		return count.getAndIncrement();
